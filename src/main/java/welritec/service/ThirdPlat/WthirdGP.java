@@ -52,7 +52,7 @@ public class WthirdGP extends GDThirdPlatService {
     private boolean mSignInClicked = false;
     private Context mContext;
     private Activity mActivity;
-    private static int RESULT_OK = 200;
+    private static int RESULT_OK = Activity.RESULT_OK;
 
     boolean mExplicitSignOut = false;
     boolean mInSignInFlow = false;

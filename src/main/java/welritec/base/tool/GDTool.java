@@ -1,0 +1,9 @@
+package welritec.base.tool;
+
+import android.os.Build;
+
+public class GDTool {
+	public static String getMobileOS() {
+		return Build.VERSION.RELEASE;
+	}
+}

@@ -1,0 +1,20 @@
+package com.abc.abc;
+
+/** Stand-in for the Getui push helper: a message's ids, for its feedback. */
+public class PushModel {
+    private final String taskid;
+    private final String messageid;
+
+    public PushModel(String taskid, String messageid) {
+        this.taskid = taskid;
+        this.messageid = messageid;
+    }
+
+    public String getTaskid() {
+        return taskid;
+    }
+
+    public String getMessageid() {
+        return messageid;
+    }
+}

@@ -1,0 +1,62 @@
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+
+/** Stand-in for Google Play services' sign-in client: connect() reports onConnected; no account is asked. */
+public class GoogleApiClient {
+    static final String TAG = "GoogleApiClient";
+    private ConnectionCallbacks callbacks;
+
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
+    public static class Builder {
+        private final GoogleApiClient client = new GoogleApiClient();
+
+        public Builder(Context context) {
+        }
+
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            client.callbacks = callbacks;
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            return this;
+        }
+
+        public Builder addApi(String api) {
+            return this;
+        }
+
+        public Builder addScope(String scope) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return client;
+        }
+    }
+
+    public void connect() {
+        Log.i(TAG, "connect");
+        if (callbacks != null) {
+            callbacks.onConnected(null);
+        }
+    }
+
+    public void disconnect() {
+        Log.i(TAG, "disconnect");
+    }
+}
