@@ -76,9 +76,7 @@ public class ServerJobsTest {
 		GDGameService.thirdPlat.postClientLoginParame(new JSONObject().put("userId", "u7"), activity);
 		await(() -> !ShadowLog.getLogsForTag("Unity").isEmpty());
 
-		String toGame = ShadowLog.getLogsForTag("Unity").get(0).msg;
-		assertTrue(toGame, toGame.startsWith("Main.OnSdkMsg: "));
-		JSONObject msg = new JSONObject(toGame.substring("Main.OnSdkMsg: ".length()));
+		JSONObject msg = ChannelJobsTest.lastToGame();
 		assertEquals("1", msg.getString("act"));
 		assertEquals("u7", msg.getString("userId"));
 		assertNotNull(msg.getString("token"));
