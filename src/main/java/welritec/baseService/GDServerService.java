@@ -82,6 +82,7 @@ public class GDServerService {
 			GDHttpClient gd = new GDHttpClient();
 			gd.Ok(param, serverUrl, act, httpcb);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

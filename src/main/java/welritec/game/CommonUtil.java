@@ -1,6 +1,5 @@
 package welritec.game;
 
-import android.R;
 import android.content.Context;
 
 public class CommonUtil {
@@ -30,7 +29,7 @@ public class CommonUtil {
 	public static int getLayoutIdByReflection(Context context,String resName){
 		int resId = 0;
 		try {
-			resId = R.layout.class.getField(resName).getInt(new R.layout());
+			resId = getIdByReflection(context, "layout", resName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

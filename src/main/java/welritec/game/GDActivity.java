@@ -132,6 +132,9 @@ public class GDActivity  extends UnityPlayerActivity implements PushDemoReceiver
 		super.onDestroy();
 		Log.d(GDAppInfo.baseTag, "主activity被销毁，将清空当前activity");
 		currentActivity = null;
+		ListenerManager.notificationListener.remove(this);
+		windowView = null;
+		PushDemoReceiver.MainWindowView = null;
 		GDGameService.activity_onDestroy();
 
 	}

@@ -18,6 +18,7 @@ import com.abc.abc.ListenerManager;
 import com.abc.abc.PushDemoReceiver;
 import com.example.android.trivialdrivesample.util.IabHelper;
 import com.example.gdmainlib.R;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import welritec.game.CommonUtil;
 import welritec.game.GDActivity;
@@ -51,6 +53,7 @@ public class ChannelJobsTest {
 	@After
 	public void unpaid() {
 		IabHelper.payForTest(false);
+		GoogleApiClient.offlineForTest(false);
 	}
 
 	static List<String> logs(String tag) {
@@ -127,6 +130,20 @@ public class ChannelJobsTest {
 		assertEquals(233, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 	}
 
+	@Test
+	public void achievementsWaitForAConnectionAfterAStopAndAFailedConnectIsNotRetriedAtOnce() {
+		ShadowLog.reset();
+		controller.pause().stop();
+		GDActivity.gameSendMsgToSDK("{\"act\":12,\"achievementId\":\"first_win\"}");
+		assertEquals("you must sign-in Googleplay.", ShadowToast.getTextOfLatestToast());
+
+		GoogleApiClient.offlineForTest(true);
+		controller.restart();
+		assertEquals(List.of("disconnect", "connect"), logs("GoogleApiClient"));
+		GDActivity.gameSendMsgToSDK("{\"act\":12,\"achievementId\":\"first_win\"}");
+		assertTrue(logs("Games").isEmpty());
+	}
+
 	static void push(Context context, String subtype) throws Exception {
 		JSONObject payload = new JSONObject().put("title", "Sale").put("content", "Gems half price")
 				.put("url", "http://127.0.0.1/sale").put("subtype", subtype);
@@ -150,7 +167,8 @@ public class ChannelJobsTest {
 	public void resourceIdsAreFound() {
 		assertEquals(R.string.sign_in_failed, CommonUtil.getIdByReflection(activity, "string", "sign_in_failed"));
 		assertEquals(R.string.sign_in_failed, CommonUtil.getLayoutIdByIdentifier(activity, "string", "sign_in_failed"));
-		assertEquals(android.R.layout.simple_list_item_1, CommonUtil.getLayoutIdByReflection(activity, "simple_list_item_1"));
+		assertEquals(CommonUtil.getLayoutIdByIdentifier(activity, "layout", "simple_list_item_1"),
+				CommonUtil.getLayoutIdByReflection(activity, "simple_list_item_1")); // not the platform's layout
 	}
 
 	@Test

@@ -1,8 +1,13 @@
 package welritec.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
 
 import com.abc.abc.ListenerManager;
 
@@ -10,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import welritec.base.model.GDAppInfo;
 
@@ -18,7 +25,9 @@ import welritec.base.model.GDAppInfo;
 public class StartTest {
 	@Test
 	public void startReadsSettingsCreatesTheChannelAndRegistersTheActivity() {
-		GDActivity activity = Robolectric.buildActivity(GDActivity.class).setup().get();
+		ActivityController<GDActivity> controller = Robolectric.buildActivity(GDActivity.class);
+		shadowOf(AccountManager.get(controller.get())).addAccount(new Account("player@example.com", "com.google"));
+		GDActivity activity = controller.setup().get();
 
 		assertEquals("1001", GDAppInfo.gameId);
 		assertEquals("gdsdk-public-key", GDAppInfo.publicKey);
@@ -31,5 +40,6 @@ public class StartTest {
 		assertEquals("10001", GDAppInfo.sdkVersion);
 		assertSame(activity, GDActivity.currentActivity);
 		assertTrue(ListenerManager.notificationListener.contains(activity));
+		assertFalse(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("player@example.com")));
 	}
 }

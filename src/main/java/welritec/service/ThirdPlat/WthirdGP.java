@@ -144,6 +144,7 @@ public class WthirdGP extends GDThirdPlatService {
         public void onConnectionSuspended(int i) {
 
             Log.i(TAG, "onConnectionSuspended");
+            api_client_ok = false;
 
         }
     };
@@ -151,7 +152,6 @@ public class WthirdGP extends GDThirdPlatService {
         @Override
         public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
             Log.e(TAG, "connection Failed!!!!!" + connectionResult);
-            mGoogleApiClient.connect();
             if (mSignInClicked || mAutoStartSignInflow) {
                 // auto sign in failed, so reset state for next time
                 mAutoStartSignInflow = false;
@@ -396,7 +396,7 @@ public class WthirdGP extends GDThirdPlatService {
             for (int j = 0; j < accounts.length; j++) {
                 Account ac = accounts[j];
                 if (ac != null) {
-                    Log.e(TAG, ac.name);
+                    Log.e(TAG, "google account " + j);
                 }
             }
         }
@@ -450,6 +450,7 @@ public class WthirdGP extends GDThirdPlatService {
     public void activity_onStop() {
         super.activity_onStop();
         mGoogleApiClient.disconnect();
+        api_client_ok = false;
     }
 
 

@@ -6,10 +6,19 @@ import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 
-/** Stand-in for Google Play services' sign-in client: connect() reports onConnected; no account is asked. */
+/**
+ * Stand-in for Google Play services' sign-in client: connect() reports onConnected; no account is asked.
+ * Only a test's own offlineForTest(true) makes it report onConnectionFailed, as with no network.
+ */
 public class GoogleApiClient {
     static final String TAG = "GoogleApiClient";
+    private static boolean offline;
     private ConnectionCallbacks callbacks;
+    private OnConnectionFailedListener failedListener;
+
+    public static void offlineForTest(boolean value) {
+        offline = value;
+    }
 
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
@@ -33,6 +42,7 @@ public class GoogleApiClient {
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            client.failedListener = listener;
             return this;
         }
 
@@ -51,7 +61,9 @@ public class GoogleApiClient {
 
     public void connect() {
         Log.i(TAG, "connect");
-        if (callbacks != null) {
+        if (offline && failedListener != null) {
+            failedListener.onConnectionFailed(new ConnectionResult());
+        } else if (callbacks != null) {
             callbacks.onConnected(null);
         }
     }
