@@ -24,18 +24,18 @@ public abstract class GDThirdPlatService{
 	private GDJpush push;
 	/**
 	 * 请求渠道得到请求信息
-	 * @param activitys
-	 * @param verifyInfo
+	 * @param activity
+	 * @param initData
 	 */
-	public void beginThirdLogin(Activity activitys, JSONObject verifyInfo,final JSONObject data ) {
+	public void beginThirdLogin(Activity activity, JSONObject initData,final JSONObject msg ) {
 	}
 
 	/**
 	 * 请求渠道得到请求支付信息
-	 * @param goodProId
+	 * @param msg
 	 */
-	public void beginPay(Activity activitys, JSONObject goodProId,JSONObject data) {
-		Log.d(GDAppInfo.baseTag, "sdk 调试日志，没有重写充值方法"+goodProId.toString());
+	public void beginPay(Activity activity, JSONObject msg,JSONObject orderData) {
+		Log.d(GDAppInfo.baseTag, "sdk 调试日志，没有重写充值方法"+msg.toString());
 	}
 	
 	/**
@@ -144,8 +144,8 @@ public abstract class GDThirdPlatService{
 				uid = msg.getString("userId");
 			}
 		
-			String parameName = msg.has("roleName") ? msg.getString("roleName") : "";
-			String parame = msg.has("gameName") ? msg.getString("gameName") : "";
+			String roleName = msg.has("roleName") ? msg.getString("roleName") : "";
+			String gameName = msg.has("gameName") ? msg.getString("gameName") : "";
 			//充值数据，必须有的是产品id和价格，没有了不可以支付
 			if (!msg.has("productID")){
 				Log.d(GDAppInfo.baseTag, "sdk调试日志，productID找不到，不可以进行充值" + msg.toString());
@@ -162,7 +162,7 @@ public abstract class GDThirdPlatService{
 						return;
 					}else{
 						String gameServerParam = msg.getString("gameServerParame");
-						GDServerService.doPay(act, parameName, parame, uid, money, gameProductID, gameServerParam,
+						GDServerService.doPay(act, roleName, gameName, uid, money, gameProductID, gameServerParam,
 								new GDHttpCallBack() {
 							@Override
 							public void onSuccess(JSONObject returnData) {
@@ -287,11 +287,9 @@ public abstract class GDThirdPlatService{
 	 */
 	void sendLoginResultToGame(JSONObject msg){
 		try {
-			HashMap<String, String> temp = setDevlopLoginMsg();
-			Object k = null;
-			for (Object o : temp.keySet()) {
-				k = o;
-				msg.put((String)k, temp.get(k));
+			HashMap<String, String> developLoginMsg = setDevlopLoginMsg();
+			for (String key : developLoginMsg.keySet()) {
+				msg.put(key, developLoginMsg.get(key));
 			}
 			GDSDKMsg.sendMsgToGame(msg);
 		} catch (JSONException e) {

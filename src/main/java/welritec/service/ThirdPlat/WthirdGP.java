@@ -220,8 +220,8 @@ public class WthirdGP extends GDThirdPlatService {
     }
 
     @Override
-    public void beginThirdLogin(Activity activity, JSONObject jsonObject, JSONObject g_sdk_message) {
-        super.beginThirdLogin(activity, jsonObject, g_sdk_message);
+    public void beginThirdLogin(Activity activity, JSONObject initData, JSONObject g_sdk_message) {
+        super.beginThirdLogin(activity, initData, g_sdk_message);
 
 
     }
@@ -251,7 +251,7 @@ public class WthirdGP extends GDThirdPlatService {
     }
 
     @Override
-    public void beginPay(Activity activity, JSONObject jsonObject, JSONObject g_sdk_message) {
+    public void beginPay(Activity activity, JSONObject g_sdk_message, JSONObject orderData) {
     }
 
     private void googlePay(Activity activity, JSONObject jsonObject) {
