@@ -26,33 +26,31 @@ public class GDJpush {
         Log.i(GDAppInfo.baseTag, "init");
     }
 
-    public void pushToDevice(Activity activity, String alias) {
+    public void pushToDevice(Activity activity, String tags) {
         // 集合
-        Set<String> aliasList = new LinkedHashSet();
-        String regex = ":";
-        String[] array = alias.split(regex);
-        for (String string : array) {
+        Set<String> tagSet = new LinkedHashSet<String>();
+        for (String tag : tags.split(":")) {
             // Any empty segment, as from "a::b" or a trailing colon, drops the whole request and
             // sets no tags.
-            if (TextUtils.isEmpty(string)) {
+            if (TextUtils.isEmpty(tag)) {
                 Log.i(GDAppInfo.baseTag, "推送对象为空");
                 return;
             } else {
-                Log.i(GDAppInfo.baseTag, "string = " + string);
-                aliasList.add(string);
+                Log.i(GDAppInfo.baseTag, "string = " + tag);
+                tagSet.add(tag);
             }
         }
 
-        Log.i(GDAppInfo.baseTag, "string = " + aliasList);
+        Log.i(GDAppInfo.baseTag, "string = " + tagSet);
         // The activity passed to pushToDevice is ignored; tags go to the one stored by init, so
         // init must run first or this gets a null context.
-        JPushInterface.setTags(mActivity, aliasList, aliasCallBack);
+        JPushInterface.setTags(mActivity, tagSet, tagsCallBack);
     }
 
     /**
      * 这里是执行结果。
      */
-    private TagAliasCallback aliasCallBack = new TagAliasCallback() {
+    private TagAliasCallback tagsCallBack = new TagAliasCallback() {
         @Override
         public void gotResult(int code, String alias, Set<String> tags) {
             switch (code) {
@@ -65,8 +63,7 @@ public class GDJpush {
                     Log.i(GDAppInfo.baseTag, "Failed to set alias and tags due to timeout. Try again after 60s.");
                     break;
                 default:
-                    String realMessage = "Failed with errorCode = " + code;
-                    Log.e(GDAppInfo.baseTag, realMessage);
+                    Log.e(GDAppInfo.baseTag, "Failed with errorCode = " + code);
             }
         }
 
