@@ -52,7 +52,6 @@ public class WthirdGP extends GDThirdPlatService {
     private boolean mSignInClicked = false;
     private Context mContext;
     private Activity mActivity;
-    private static int RESULT_OK = Activity.RESULT_OK;
 
     boolean mExplicitSignOut = false;
     boolean mInSignInFlow = false;
@@ -141,7 +140,7 @@ public class WthirdGP extends GDThirdPlatService {
         }
 
         @Override
-        public void onConnectionSuspended(int i) {
+        public void onConnectionSuspended(int cause) {
 
             Log.i(TAG, "onConnectionSuspended");
             api_client_ok = false;
@@ -193,14 +192,14 @@ public class WthirdGP extends GDThirdPlatService {
         }
 
         @Override
-        public void onVideoCompleted(String s, boolean b) {
+        public void onVideoCompleted(String itemKey, boolean skipped) {
             JSONObject settle_obj = new JSONObject();
             try {
                 settle_obj.putOpt("act", "11");
-                settle_obj.putOpt("itemKey", s);
-                settle_obj.putOpt("skipped", b);
+                settle_obj.putOpt("itemKey", itemKey);
+                settle_obj.putOpt("skipped", skipped);
                 GDSDKMsg.sendMsgToGame(settle_obj);
-                Log.d(TAG, "视频播放完毕，发送给游戏"+s+b);
+                Log.d(TAG, "视频播放完毕，发送给游戏"+itemKey+skipped);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -261,7 +260,7 @@ public class WthirdGP extends GDThirdPlatService {
             orderID = jsonObject.getString("orderID");
             if (iap_is_ok) {
                 Log.d(TAG, "begin GooGleBilling" + pay_id);
-                mHelper.launchPurchaseFlow(mActivity, pay_id, 10001, mPurchaseFinishedListener);
+                mHelper.launchPurchaseFlow(mActivity, pay_id, RC_REQUEST, mPurchaseFinishedListener);
             } else {
                 showMessage("提示", "Google Play初始化失败,当前无法进行支付，请确定您所在地区支持Google Play支付或重启游戏再试！");
                 Log.d(TAG, "Google Play初始化失败,当前无法进行支付，请确定您所在地区支持Google Play支付或重启游戏再试！");
@@ -328,7 +327,7 @@ public class WthirdGP extends GDThirdPlatService {
             mResolvingConnectionFailure = false;
             mGoogleApiClient.connect();
 
-            if (resultCode == RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 mGoogleApiClient.connect();
             } else {
                 // sign-in failed, log it with the failure string resource id
