@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -14,6 +15,7 @@ import com.abc.abc.PushDemoReceiver;
 import com.abc.abc.PushModel;
 import com.abc.abc.WindowView;
 import com.abc.abc.util.Util;
+import com.example.gdmainlib.R;
 import com.good321.wthird.UnityPlayerActivity;
 import com.igexin.sdk.PushManager;
 import com.savegame.SavesRestoring;
@@ -38,27 +40,27 @@ public class GDActivity  extends UnityPlayerActivity implements PushDemoReceiver
 
 	}
 
-	public void showNotification(String getTitle, String getContent,
-			String getSrcurl, String getSubtype, PushModel model) {
+	public void showNotification(String title, String content,
+			String clickUrl, String type, PushModel model) {
 		NotificationManager notificationManager = (NotificationManager) this
-				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		android.app.Notification.Builder builder = new Notification.Builder(
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification.Builder builder = new Notification.Builder(
 				this);
 		Intent notificationIntent = new Intent(this, ClickReceiver.class);
-		notificationIntent.putExtra("url", getSrcurl);
+		notificationIntent.putExtra("url", clickUrl);
 		notificationIntent.putExtra("getTaskid", model.getTaskid());
 		notificationIntent.putExtra("getMessageid", model.getMessageid());
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
 		// small icon is the app's notification drawable resource id
 		builder.setContentIntent(pendingIntent)
-				.setSmallIcon(2130837566)
+				.setSmallIcon(R.drawable.notification_icon)
 				.setWhen(System.currentTimeMillis()).setAutoCancel(true)
-				.setContentTitle(getTitle).setContentText(getContent);
-		android.app.Notification notification = builder.getNotification();
-		notification.defaults = android.app.Notification.DEFAULT_SOUND;
+				.setContentTitle(title).setContentText(content);
+		Notification notification = builder.getNotification();
+		notification.defaults = Notification.DEFAULT_SOUND;
 		if (Util.checkApkExist(this, "com.m4399.gamecenter")
-				&& getSubtype.equals("box")) {
+				&& type.equals("box")) {
 		} else {
 			PushManager.getInstance().sendFeedbackMessage(this,
 					model.getTaskid(), model.getMessageid(), 90002);
