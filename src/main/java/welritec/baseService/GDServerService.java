@@ -51,8 +51,7 @@ public class GDServerService {
 		param.put("sign", GDMD5.toMD5(sign));
 
 		String serverUrl = GDAppInfo.serverIP.replace(" ", "") + "/usercenter/login.do";
-		GDHttpClient gd = new GDHttpClient();
-		gd.Ok(param, serverUrl, act, httpcb);
+		new GDHttpClient().Ok(param, serverUrl, act, httpcb);
 
 	}
 	
@@ -79,8 +78,7 @@ public class GDServerService {
 			param.put("childChannel", GDAppInfo.childChannel);
 			
 			String serverUrl = GDAppInfo.serverIP.replace(" ", "")+"/usercenter/chargeManager.do";
-			GDHttpClient gd = new GDHttpClient();
-			gd.Ok(param, serverUrl, act, httpcb);
+			new GDHttpClient().Ok(param, serverUrl, act, httpcb);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,8 +115,7 @@ public class GDServerService {
 
 			// post本地服务器验证
 			String serverUrl = GDAppInfo.serverIP.replace(" ", "")+"/usercenter/login.do";
-			GDHttpClient gd = new GDHttpClient();
-			gd.Ok(param, serverUrl, act, httpcb);
+			new GDHttpClient().Ok(param, serverUrl, act, httpcb);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
